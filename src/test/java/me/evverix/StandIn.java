@@ -1,0 +1,54 @@
+package me.evverix;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.PrintStream;
+import java.nio.file.Files;
+
+import org.bukkit.Server;
+import org.bukkit.configuration.file.YamlConfiguration;
+
+/**
+ * Runs the stand-in server in a folder with console lines, as a user types them, and gives back what it
+ * printed.
+ */
+public class StandIn {
+	private final File dir;
+
+	public StandIn(File dir) {
+		this.dir = dir;
+	}
+
+	public File file(String name) {
+		return new File(dir, "plugins/CustomJoins/" + name);
+	}
+
+	// Sets a value in one of the plug-in's files before the server starts; the file begins as the default.
+	public StandIn set(String name, String path, Object value) throws IOException {
+		File file = file(name);
+		if (!file.exists()) {
+			file.getParentFile().mkdirs();
+			InputStream in = getClass().getClassLoader().getResourceAsStream(name);
+			Files.copy(in, file.toPath());
+			in.close();
+		}
+		YamlConfiguration config = YamlConfiguration.loadConfiguration(file);
+		config.set(path, value);
+		config.save(file);
+		return this;
+	}
+
+	public String run(String lines, String... installs) throws Exception {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		Server server = new Server(dir, new PrintStream(bytes, true, "UTF-8"), installs);
+		for (String line : lines.split("\n")) {
+			if (!server.handle(line)) {
+				break;
+			}
+		}
+		server.stop();
+		return bytes.toString("UTF-8");
+	}
+}
