@@ -51,4 +51,15 @@ public class StandIn {
 		server.stop();
 		return bytes.toString("UTF-8");
 	}
+
+	// The lines of the output that begin with the prefix, each ending in a newline.
+	public static String lines(String out, String prefix) {
+		StringBuilder lines = new StringBuilder();
+		for (String line : out.split("\n")) {
+			if (line.startsWith(prefix)) {
+				lines.append(line).append('\n');
+			}
+		}
+		return lines.toString();
+	}
 }
