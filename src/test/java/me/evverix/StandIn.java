@@ -16,6 +16,8 @@ import org.bukkit.configuration.file.YamlConfiguration;
  */
 public class StandIn {
 	private final File dir;
+	private ByteArrayOutputStream bytes;
+	private Server server;
 
 	public StandIn(File dir) {
 		this.dir = dir;
@@ -40,16 +42,28 @@ public class StandIn {
 		return this;
 	}
 
-	public String run(String lines, String... installs) throws Exception {
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		Server server = new Server(dir, new PrintStream(bytes, true, "UTF-8"), installs);
+	public StandIn start(String... installs) throws Exception {
+		bytes = new ByteArrayOutputStream();
+		server = new Server(dir, new PrintStream(bytes, true, "UTF-8"), installs);
+		return this;
+	}
+
+	// Types the lines into the running server and gives back all that it has printed.
+	public String type(String lines) throws Exception {
 		for (String line : lines.split("\n")) {
-			if (!server.handle(line)) {
-				break;
-			}
+			server.handle(line);
 		}
-		server.stop();
 		return bytes.toString("UTF-8");
+	}
+
+	public String run(String lines, String... installs) throws Exception {
+		String out = start(installs).type(lines);
+		server.stop();
+		return out;
+	}
+
+	public String get(String name, String path) {
+		return YamlConfiguration.loadConfiguration(file(name)).getString(path);
 	}
 
 	// The lines of the output that begin with the prefix, each ending in a newline.
