@@ -20,6 +20,7 @@ import org.bukkit.plugin.java.JavaPlugin;
 
 public class CustomJoins extends JavaPlugin implements Listener {
 	public boolean EssentialsEnabled;
+	public boolean PlaceholderAPIEnabled;
 	private File configf;
 	private File dataf;
 	private File messagesf;
@@ -36,6 +37,7 @@ public class CustomJoins extends JavaPlugin implements Listener {
 	    	getLogger().info("Essentials is NOT installed and the %displayname% placeholder will not be used");
 	    }
 		if(Bukkit.getPluginManager().isPluginEnabled("PlaceholderAPI")){
+			PlaceholderAPIEnabled = true;
 			Bukkit.getPluginManager().registerEvents(this, this);
 			getLogger().info("You are using the placeholderAPI plugin and can use all of the placeholders within the leave/join messages");
 		}else{

@@ -48,7 +48,7 @@ public class TheListener  implements Listener{
     	
     	
 		//SPAWN TELEPORT
-    	if(plugin.getConfig().getBoolean("SpawnOnJoin")){
+    	if(plugin.getConfig().getBoolean("SpawnOnJoin") && plugin.getConfig().getString("Spawn.world") != null && Bukkit.getWorld(plugin.getConfig().getString("Spawn.world")) != null){
     		Location location = new Location(null, 1.0, 1.0, 1.0);
     		location.setX(Double.parseDouble(plugin.getConfig().getString("Spawn.x")));
     		location.setY(Double.parseDouble(plugin.getConfig().getString("Spawn.y")));
@@ -68,7 +68,7 @@ public class TheListener  implements Listener{
     			
     			JoinCommands = JoinCommands.replaceAll("%playername%", playerName);
     			JoinCommands = JoinCommands.replaceAll("%displayname%", DisplayName);
-    			JoinCommands = PlaceholderAPI.setPlaceholders(e.getPlayer(), JoinCommands);
+    			if(plugin.PlaceholderAPIEnabled) JoinCommands = PlaceholderAPI.setPlaceholders(e.getPlayer(), JoinCommands);
     			
     			Bukkit.getServer().dispatchCommand(Bukkit.getConsoleSender(), JoinCommands);
     		    
@@ -83,7 +83,7 @@ public class TheListener  implements Listener{
 					String s = ChatColor.translateAlternateColorCodes('&', plugin.getConfig().getString("Groups.default.JoinMessage"));
 					s = s.replace("%playername%", playerName);
 					s = s.replace("%displayname%", DisplayName);
-					s = PlaceholderAPI.setPlaceholders(e.getPlayer(), s);
+					if(plugin.PlaceholderAPIEnabled) s = PlaceholderAPI.setPlaceholders(e.getPlayer(), s);
 		    		if(s.equalsIgnoreCase("")){
 		    			e.setJoinMessage(null);
 		    		}else{
@@ -98,7 +98,7 @@ public class TheListener  implements Listener{
 							String s2 = ChatColor.translateAlternateColorCodes('&', plugin.getConfig().getString("Groups."+g+".JoinMessage"));
 							s2 = s2.replace("%playername%", playerName);
 							s2 = s2.replace("%displayname%", DisplayName);
-							s2 = PlaceholderAPI.setPlaceholders(e.getPlayer(), s2);
+							if(plugin.PlaceholderAPIEnabled) s2 = PlaceholderAPI.setPlaceholders(e.getPlayer(), s2);
 				    		if(s2.equalsIgnoreCase("")){
 				    			e.setJoinMessage(null);
 				    		}else{
@@ -113,7 +113,7 @@ public class TheListener  implements Listener{
 						String string = ChatColor.translateAlternateColorCodes('&', plugin.getDataConfig().getString("Players."+player.getName().toLowerCase()+".JoinMessage"));
 			    		string = string.replaceAll("%playername%", playerName);
 			    		string = string.replaceAll("%displayname%", DisplayName);
-			    		string = PlaceholderAPI.setPlaceholders(e.getPlayer(), string);
+			    		if(plugin.PlaceholderAPIEnabled) string = PlaceholderAPI.setPlaceholders(e.getPlayer(), string);
 			    		
 			    		if(string.equalsIgnoreCase("")){
 			    			e.setJoinMessage(null);
@@ -130,7 +130,7 @@ public class TheListener  implements Listener{
 	    		String string = ChatColor.translateAlternateColorCodes('&', plugin.getDataConfig().getString("Players."+player.getName().toLowerCase()+".JoinMessage"));
 	    		string = string.replaceAll("%playername%", playerName);
 	    		string = string.replaceAll("%displayname%", DisplayName);
-	    		string = PlaceholderAPI.setPlaceholders(e.getPlayer(), string);
+	    		if(plugin.PlaceholderAPIEnabled) string = PlaceholderAPI.setPlaceholders(e.getPlayer(), string);
 	    		
 	    		if(string.equalsIgnoreCase("")){
 	    			e.setJoinMessage(null);
@@ -147,7 +147,7 @@ public class TheListener  implements Listener{
 					String s = ChatColor.translateAlternateColorCodes('&', plugin.getConfig().getString("Groups."+g+".JoinMessage"));
 					s = s.replace("%playername%", playerName);
 					s = s.replace("%displayname%", DisplayName);
-					s = PlaceholderAPI.setPlaceholders(e.getPlayer(), s);
+					if(plugin.PlaceholderAPIEnabled) s = PlaceholderAPI.setPlaceholders(e.getPlayer(), s);
 		    		if(s.equalsIgnoreCase("")){
 		    			e.setJoinMessage(null);
 		    		}else{
@@ -161,7 +161,7 @@ public class TheListener  implements Listener{
 			String s = ChatColor.translateAlternateColorCodes('&', plugin.getConfig().getString("FirstJoinMessage"));
     		s = s.replace("%playername%", playerName);
     		s = s.replace("%displayname%", DisplayName);
-    		s = PlaceholderAPI.setPlaceholders(e.getPlayer(), s);
+    		if(plugin.PlaceholderAPIEnabled) s = PlaceholderAPI.setPlaceholders(e.getPlayer(), s);
 			for ( String FirstJoinCommands: plugin.getConfig().getStringList("FirstJoinCommands")){
 				FirstJoinCommands = FirstJoinCommands.replace("%player%", playerName);
 				Bukkit.getServer().dispatchCommand(Bukkit.getConsoleSender(), FirstJoinCommands);
@@ -180,7 +180,7 @@ public class TheListener  implements Listener{
 			String s = ChatColor.translateAlternateColorCodes('&', plugin.getConfig().getString("Groups.default.JoinMessage"));
     		s = s.replace("%playername%", playerName);
     		s = s.replace("%displayname%", DisplayName);
-    		s = PlaceholderAPI.setPlaceholders(e.getPlayer(), s);
+    		if(plugin.PlaceholderAPIEnabled) s = PlaceholderAPI.setPlaceholders(e.getPlayer(), s);
 		    if(s.equalsIgnoreCase("")){
 		    	e.setJoinMessage(null);
 		    }else{
@@ -225,7 +225,7 @@ public class TheListener  implements Listener{
     		for (String LeaveCommands : plugin.getConfig().getStringList("LeaveCommands")) {
     			LeaveCommands = LeaveCommands.replaceAll("%playername%", playerName);
     			LeaveCommands = LeaveCommands.replaceAll("%displayname%", DisplayName);
-    			LeaveCommands = PlaceholderAPI.setPlaceholders(e.getPlayer(), LeaveCommands);
+    			if(plugin.PlaceholderAPIEnabled) LeaveCommands = PlaceholderAPI.setPlaceholders(e.getPlayer(), LeaveCommands);
     			
     			Bukkit.getServer().dispatchCommand(Bukkit.getConsoleSender(), LeaveCommands);
     		    
@@ -240,7 +240,7 @@ public class TheListener  implements Listener{
 					String s = ChatColor.translateAlternateColorCodes('&', plugin.getConfig().getString("Groups.default.LeaveMessage"));
 					s = s.replace("%playername%", playerName);
 					s = s.replace("%displayname%", DisplayName);
-					s = PlaceholderAPI.setPlaceholders(e.getPlayer(), s);
+					if(plugin.PlaceholderAPIEnabled) s = PlaceholderAPI.setPlaceholders(e.getPlayer(), s);
 		    		if(s.equalsIgnoreCase("")){
 		    			e.setQuitMessage(null);
 		    		}else{
@@ -255,7 +255,7 @@ public class TheListener  implements Listener{
 							String s2 = ChatColor.translateAlternateColorCodes('&', plugin.getConfig().getString("Groups."+g+".LeaveMessage"));
 							s2 = s2.replace("%playername%", playerName);
 							s2 = s2.replace("%displayname%", DisplayName);
-							s2 = PlaceholderAPI.setPlaceholders(e.getPlayer(), s2);
+							if(plugin.PlaceholderAPIEnabled) s2 = PlaceholderAPI.setPlaceholders(e.getPlayer(), s2);
 				    		if(s2.equalsIgnoreCase("")){
 				    			e.setQuitMessage(null);
 				    		}else{
@@ -270,7 +270,7 @@ public class TheListener  implements Listener{
 						String string = ChatColor.translateAlternateColorCodes('&', plugin.getDataConfig().getString("Players."+player.getName().toLowerCase()+".LeaveMessage"));
 						string = string.replaceAll("%playername%", playerName);
 						string = string.replaceAll("%displayname%", DisplayName);
-						string = PlaceholderAPI.setPlaceholders(e.getPlayer(), string);
+						if(plugin.PlaceholderAPIEnabled) string = PlaceholderAPI.setPlaceholders(e.getPlayer(), string);
 			    		
 			    		if(string.equalsIgnoreCase("")){
 			    			e.setQuitMessage(null);
@@ -287,7 +287,7 @@ public class TheListener  implements Listener{
 	    		String string = ChatColor.translateAlternateColorCodes('&', plugin.getDataConfig().getString("Players."+player.getName().toLowerCase()+".LeaveMessage"));
 	    		string = string.replaceAll("%playername%", playerName);
 	    		string = string.replaceAll("%displayname%", DisplayName);
-	    		string = PlaceholderAPI.setPlaceholders(e.getPlayer(), string);
+	    		if(plugin.PlaceholderAPIEnabled) string = PlaceholderAPI.setPlaceholders(e.getPlayer(), string);
 	    		
 	    		if(string.equalsIgnoreCase("")){
 	    			e.setQuitMessage(null);
@@ -304,7 +304,7 @@ public class TheListener  implements Listener{
     				String s = ChatColor.translateAlternateColorCodes('&', plugin.getConfig().getString("Groups."+g+".LeaveMessage"));
     				s = s.replace("%playername%", playerName);
     				s = s.replace("%displayname%", DisplayName);
-    				s = PlaceholderAPI.setPlaceholders(e.getPlayer(), s);
+    				if(plugin.PlaceholderAPIEnabled) s = PlaceholderAPI.setPlaceholders(e.getPlayer(), s);
     		    	if(s.equalsIgnoreCase("")){
     		    		e.setQuitMessage(null);
     		    	}else{
@@ -319,7 +319,7 @@ public class TheListener  implements Listener{
 			String s = ChatColor.translateAlternateColorCodes('&', plugin.getConfig().getString("Groups.default.LeaveMessage"));
 			s = s.replace("%playername%", playerName);
 			s = s.replace("%displayname%", DisplayName);
-			s = PlaceholderAPI.setPlaceholders(e.getPlayer(), s);
+			if(plugin.PlaceholderAPIEnabled) s = PlaceholderAPI.setPlaceholders(e.getPlayer(), s);
 		    if(s.equalsIgnoreCase("")){
 		    	e.setQuitMessage(null);
 		    }else{

@@ -25,10 +25,10 @@ public class TheListenerTest {
 
 	@Test
 	public void enableSeesEssentialsAndPlaceholderApiAndKeepsAnExistingConfig() throws Exception {
-		StandIn server = new StandIn(dir).set("config.yml", "FirstJoinMessage", "Hello %playername%");
+		StandIn server = new StandIn(dir).set("config.yml", "FirstJoinMessage", "Hello %playername% %player_name%");
 		String out = server.run("join alice", "Essentials", "PlaceholderAPI");
 		assertTrue(out.contains("Essentials is installed") && out.contains("You are using the placeholderAPI plugin"), out);
-		assertEquals("[chat] Hello alice\n", lines(out, "[chat]"));
+		assertEquals("[chat] Hello alice alice\n", lines(out, "[chat]"));
 	}
 
 	@Test
@@ -37,7 +37,7 @@ public class TheListenerTest {
 		server.set("config.yml", "FirstJoinCommands", Arrays.asList("give %player% bread", "say hi %player%"));
 		String out = server.run("join alice\nquit alice\njoin alice");
 		assertEquals("[console command] give alice bread\n[console command] say hi alice\n", lines(out, "[console command]"));
-		assertEquals("[chat] §aHi alice (alice, alice)\n[chat] §ealice left the game\n[chat] §ealice joined the game\n", lines(out, "[chat]"));
+		assertEquals("[chat] §aHi alice (alice, %player_name%)\n[chat] §ealice left the game\n[chat] §ealice joined the game\n", lines(out, "[chat]"));
 	}
 
 	@Test
@@ -92,7 +92,7 @@ public class TheListenerTest {
 		server.set("config.yml", "JoinCommands", Arrays.asList("tell %playername% hi %displayname% %player_name%"));
 		server.set("config.yml", "Use-LeaveCommands", true);
 		server.set("config.yml", "LeaveCommands", Arrays.asList("say bye %displayname%"));
-		String out = server.run("nick nia Nini\njoin nia\nquit nia", "Essentials");
+		String out = server.run("nick nia Nini\njoin nia\nquit nia", "Essentials", "PlaceholderAPI");
 		assertEquals("[console command] tell nia hi Nini nia\n[console command] say bye Nini\n", lines(out, "[console command]"));
 	}
 

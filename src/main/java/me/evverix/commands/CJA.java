@@ -98,13 +98,15 @@ public class CJA implements CommandExecutor, Listener {
 				case "spawn": {
 					if (player.hasPermission("CustomJoins.admin")) {
 						player.sendMessage(player.getDisplayName());
+						// setspawn stores the coordinates with the world; without a stored, loaded world there is no spawn.
+						if (plugin.getConfig().getString("Spawn.world") == null || Bukkit.getWorld(plugin.getConfig().getString("Spawn.world")) == null) {
+							player.sendMessage(CustomJoins.prefix() + ChatColor.RED + "The spawn has not been set!");
+							break;
+						}
 						Location location = new Location(null, length, length, length);
-						// Requires SetSpawn to have run first. The coordinates are read as strings
-						// and parsed, so a missing key fails here.
 						location.setX(Double.parseDouble(plugin.getConfig().getString("Spawn.x")));
 						location.setY(Double.parseDouble(plugin.getConfig().getString("Spawn.y")));
 						location.setZ(Double.parseDouble(plugin.getConfig().getString("Spawn.z")));
-						// Bukkit.getWorld returns null when no loaded world has the stored name.
 						World world = Bukkit.getWorld(plugin.getConfig().getString("Spawn.world"));
 						location.setWorld(world);
 						location.setPitch((float) plugin.getConfig().getDouble("Spawn.pitch"));
