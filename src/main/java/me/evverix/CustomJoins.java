@@ -136,20 +136,15 @@ public class CustomJoins extends JavaPlugin implements Listener {
 		}
 		
 		public String configVersion(){
-			String configVersion = getConfig().getString("Config-Version");
-			return configVersion; 
+			return getConfig().getString("Config-Version");
 		}
 		public static String currentVersion(){
-			String version = "1.5.2";
-			return version; 
+			return "1.5.2";
 		}
 		public static String prefix(){
-			String prefix = ChatColor.translateAlternateColorCodes('&', "&7[&6Custom Joins&7]&r ");
-			return prefix;
+			return ChatColor.translateAlternateColorCodes('&', "&7[&6Custom Joins&7]&r ");
 		}
 		public Boolean findGroup(Player player){
-			String playerName = player.getName();
-			String DisplayName = player.getDisplayName();
 			for (String g : getConfig().getConfigurationSection("Groups").getKeys(false)) {
 				Permission p = new Permission("CustomJoins."+g, PermissionDefault.FALSE);
 				if (player.hasPermission(p) && (
